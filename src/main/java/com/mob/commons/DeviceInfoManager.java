@@ -69,11 +69,10 @@ public final class DeviceInfoManager {
 			Object next_time = res.get(StringDecryptor.decrypt("003iHeief"));
 			if (next_time != null)
 			{
-				// The server interval is in hours and multiplied in int arithmetic before being
-				// added to the long clock, so it must stay under 597 hours to give a positive
-				// offset. For example, 24 hours becomes 86,400,000 ms.
+				// The server interval is in hours and multiplied as long before being added to the
+				// clock. For example, 24 hours becomes 86,400,000 ms.
 				int interval = (Integer) next_time;
-				PreferenceCache.getInstance().putLong(PreferenceCache.KEY_NEXT_TIME, System.currentTimeMillis() + interval * 60 * 60 * 1000);
+				PreferenceCache.getInstance().putLong(PreferenceCache.KEY_NEXT_TIME, System.currentTimeMillis() + interval * 60L * 60 * 1000);
 			}
 			Object deviceKeyRes = res.get(StringDecryptor.decrypt("004iCedefZi"));
 			// A key is returned only when the server sends one that differs from the given key.
@@ -255,7 +254,7 @@ public final class DeviceInfoManager {
 							{
 								shouldUpload = true;
 							} else {
-								// 数量相同; only the match of the last entry decides
+								// 数量相同
 								for (String newIsmt : ismtArr) {
 									shouldUpload = true;
 									for (String oldIsmt : (ArrayList<String>) oldIsmtArr) {
@@ -263,6 +262,9 @@ public final class DeviceInfoManager {
 											shouldUpload = false;
 											break;
 										}
+									}
+									if (shouldUpload) {
+										break;
 									}
 								}
 							}
@@ -541,7 +543,7 @@ public final class DeviceInfoManager {
 					if (((ArrayList<String>) obj).size() != ismtArr.length) {
 						return true;
 					} else {
-						// 数量相同; only the match of the last entry decides
+						// 数量相同
 						boolean isDiff = false;
 						for (String newIsmt : ismtArr) {
 							boolean hasSame = false;
@@ -552,6 +554,9 @@ public final class DeviceInfoManager {
 								}
 							}
 							isDiff = !hasSame;
+							if (isDiff) {
+								break;
+							}
 						}
 						if (isDiff) {
 							return true;
