@@ -1,0 +1,8 @@
+package com.mob.commons;
+
+public interface MobProduct {
+
+	String getProductTag();
+
+	int getSdkver();
+}
