@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.Function;
 
 public final class DeviceHelper {
 
@@ -54,6 +55,19 @@ public final class DeviceHelper {
 		return context.getSystemService(TelephonyManager.class);
 	}
 
+	/** A TelephonyManager value, null where it is empty or refused. */
+	private String fromTelephony(Function<TelephonyManager, String> getter)
+	{
+		try
+		{
+			return orNull(getter.apply(telephony()));
+		}
+		catch (Throwable t)
+		{
+			return null;
+		}
+	}
+
 	private static String orNull(String value)
 	{
 		return TextUtils.isEmpty(value) ? null : value;
@@ -61,14 +75,7 @@ public final class DeviceHelper {
 
 	public String getIMEI()
 	{
-		try
-		{
-			return orNull(telephony().getImei());
-		}
-		catch (Throwable t)
-		{
-			return null;
-		}
+		return fromTelephony(TelephonyManager::getImei);
 	}
 
 	public String getSerialno()
@@ -101,39 +108,18 @@ public final class DeviceHelper {
 
 	public String getIMSI()
 	{
-		try
-		{
-			return orNull(telephony().getSubscriberId());
-		}
-		catch (Throwable t)
-		{
-			return null;
-		}
+		return fromTelephony(TelephonyManager::getSubscriberId);
 	}
 
 	public String getSimSerialNumber()
 	{
-		try
-		{
-			return orNull(telephony().getSimSerialNumber());
-		}
-		catch (Throwable t)
-		{
-			return null;
-		}
+		return fromTelephony(TelephonyManager::getSimSerialNumber);
 	}
 
 	/** The SIM's MCC and MNC digits. */
 	public String getCarrier()
 	{
-		try
-		{
-			return orNull(telephony().getSimOperator());
-		}
-		catch (Throwable t)
-		{
-			return null;
-		}
+		return fromTelephony(TelephonyManager::getSimOperator);
 	}
 
 	public String[] queryIMEI()
