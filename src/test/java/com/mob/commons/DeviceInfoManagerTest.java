@@ -63,11 +63,11 @@ public class DeviceInfoManagerTest {
 		server.stop();
 	}
 
-	private void grantHardwareIds(String serial)
+	private void grantHardwareIds()
 	{
 		Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		telephony.setImei(IMEI);
-		ShadowBuild.setSerial(serial);
+		ShadowBuild.setSerial("SER1");
 	}
 
 	private int uploadCount()
@@ -89,7 +89,7 @@ public class DeviceInfoManagerTest {
 	@Test
 	public void initSyncsDeviceOnceUntilInfoChanges()
 	{
-		grantHardwareIds("SER1");
+		grantHardwareIds();
 		telephony.setSimSerialNumber("SIM-1");
 		Settings.Secure.putString(app.getContentResolver(), "oaid", "OAID-1");
 		MobProduct product = new MobProduct() {
@@ -137,7 +137,7 @@ public class DeviceInfoManagerTest {
 		assertEquals(randomKey, new DeviceInfoManager().getDeviceId());
 
 		cacheFile().delete();
-		grantHardwareIds("SER1");
+		grantHardwareIds();
 		assertEquals(sha1Hex("robolectric:" + IMEI + ":null:SER1"), new DeviceInfoManager().getDeviceId());
 	}
 
