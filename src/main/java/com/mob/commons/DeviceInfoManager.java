@@ -41,11 +41,11 @@ public final class DeviceInfoManager {
 			{
 				return null;
 			}
-			long ltime = PreferenceCache.getInstance().getLong(PreferenceCache.KEY_NEXT_TIME, 0L);
+			long nextTime = PreferenceCache.getInstance().getLong(PreferenceCache.KEY_NEXT_TIME, 0L);
 			long now = System.currentTimeMillis();
 			// Requests are throttled: until the stored next time has passed, no request is made
 			// and null is returned.
-			if(now < ltime)
+			if(now < nextTime)
 			{
 				return null;
 			}
@@ -66,12 +66,12 @@ public final class DeviceInfoManager {
 					"ceeef5035212dfe7c6a0acdc0ef35ce5b118aab916477037d7381f85c6b6176fcf57b1d1c3296af0bb1c483fe5e1eb0ce9eb2953b44e494ca60777a1b033cc07",
 					"191737288d17e660c4b61440d5d14228a0bf9854499f9d68d8274db55d6d954489371ecf314f26bec236e58fac7fffa9b27bcf923e1229c4080d49f7758739e5bd6014383ed2a75ce1be9b0ab22f283c5c5e11216c5658ba444212b6270d629f2d615b8dfdec8545fb7d4f935b0cc10b6948ab4fc1cb1dd496a8f94b51e888dd");
 			HashMap<String, Object> res = (HashMap<String, Object>) nc.requestSynchronized(postParams, UrlProvider.getUrl(UrlProvider.SERVICE_TYPE) + StringDecryptor.decrypt("005hiKggEj0el"), false);
-			Object next_time = res.get(StringDecryptor.decrypt("003iHeief"));
-			if (next_time != null)
+			Object intervalRes = res.get(StringDecryptor.decrypt("003iHeief"));
+			if (intervalRes != null)
 			{
 				// The server interval is in hours and multiplied as long before being added to the
 				// clock. For example, 24 hours becomes 86,400,000 ms.
-				int interval = (Integer) next_time;
+				int interval = (Integer) intervalRes;
 				PreferenceCache.getInstance().putLong(PreferenceCache.KEY_NEXT_TIME, System.currentTimeMillis() + interval * 60L * 60 * 1000);
 			}
 			Object deviceKeyRes = res.get(StringDecryptor.decrypt("004iCedefZi"));
@@ -104,7 +104,7 @@ public final class DeviceInfoManager {
 	{
 		// 获取设备信息保存的时间
 		long oldTimeMillis = PreferenceCache.getInstance().getLong(PreferenceCache.KEY_FIRST_TIME, -1L);
-		boolean exported =  false;
+		boolean expired =  false;
 		// The first call only records the start time and never reports expiry.
 		if (oldTimeMillis == -1L) {
 			PreferenceCache.getInstance().putLong(PreferenceCache.KEY_FIRST_TIME,System.currentTimeMillis());
@@ -116,10 +116,10 @@ public final class DeviceInfoManager {
 			// expiredTime is in seconds and is widened to long before scaling. The default
 			// 2,592,000 s equals 2,592,000,000 ms, or 30 days.
 			if (currentTimeMillis >= oldTimeMillis + expiredTime * 1000L) {
-				exported = true;
+				expired = true;
 			}
 		}
-		return exported;
+		return expired;
 	}
 
 	private void fillDeviceInfo(HashMap<String, Object> res)
@@ -182,18 +182,18 @@ public final class DeviceInfoManager {
 				diRes.put("ssnmt", ssnMt);
 			}
 			// ad
-			String adt = null;
+			String adId = null;
 			try
 			{
-				adt = dh.getAdvertisingID();
+				adId = dh.getAdvertisingID();
 			}
 			catch (Throwable t)
 			{
 				MobLog.getInstance().w(t);
 			}
-			if(!TextUtils.isEmpty(adt))
+			if(!TextUtils.isEmpty(adId))
 			{
-				diRes.put("admt", adt);
+				diRes.put("admt", adId);
 			}
 			// iemt
 			try
@@ -295,8 +295,8 @@ public final class DeviceInfoManager {
 			boolean isRooted = dh.isRooted();
 			diRes.put(StringDecryptor.decrypt("007Hgdei>jOegekLji"), isRooted);
 			// cx
-			int cract = dh.cx() ? 1 : 0;
-			diRes.put(StringDecryptor.decrypt("002ZemUf"), cract);
+			int cx = dh.cx() ? 1 : 0;
+			diRes.put(StringDecryptor.decrypt("002ZemUf"), cx);
 			// checkPad
 			try
 			{
@@ -317,12 +317,12 @@ public final class DeviceInfoManager {
 			{
 				MobLog.getInstance().w(t);
 			}
-			HashMap<String, Object> siMap = DeviceExtras.getExtraInfo(MobSDK.getContext());
-			if(siMap != null && siMap.size() > 0)
+			HashMap<String, Object> extraInfo = DeviceExtras.getExtraInfo(MobSDK.getContext());
+			if(extraInfo != null && extraInfo.size() > 0)
 			{
 				// Extra info is added last, so its entries overwrite any same-named keys set
 				// above.
-				diRes.putAll(siMap);
+				diRes.putAll(extraInfo);
 			}
 			res.put(StringDecryptor.decrypt("010ijk2efeh-j(fhelgifd"), diRes);
 		}
@@ -356,7 +356,7 @@ public final class DeviceInfoManager {
 			{
 				boolean tryImei = false;
 				DeviceHelper helper = DeviceHelper.getInstance(MobSDK.getContext());
-				String physicalMac = helper.getModel();
+				String model = helper.getModel();
 				String imei = null;
 				String serialno = null;
 				if (IdentifierPolicy.canReadHardwareIds()) {
@@ -370,7 +370,7 @@ public final class DeviceInfoManager {
 				String imsi = null;
 
 				// 去除前后的空格
-				physicalMac = physicalMac == null ? null : physicalMac.trim();
+				model = model == null ? null : model.trim();
 				imei = imei == null ? null : imei.trim();
 				imsi = imsi == null ? null : imsi.trim();
 				serialno = serialno == null ? null : serialno.trim();
@@ -410,14 +410,14 @@ public final class DeviceInfoManager {
 
 				// imsi is always null at this point, so the text "null" is always part of the
 				// hashed string. The SHA1 digest gives a 40-character hex key.
-				deviceKey = physicalMac + ":" + imei + ":" + imsi + ":" + serialno;
+				deviceKey = model + ":" + imei + ":" + imsi + ":" + serialno;
 				deviceKey = Data.byteToHex(Data.SHA1(deviceKey));
 				// 保存设备标识
-				HashMap<String, Object> res1 = new HashMap<String, Object>();
-				res1.put(StringDecryptor.decrypt("004i9edef$i"), deviceKey);
+				HashMap<String, Object> keyRes = new HashMap<String, Object>();
+				keyRes.put(StringDecryptor.decrypt("004i9edef$i"), deviceKey);
 				// saveCache rewrites the whole cache file, so this replaces any stored device info
 				// with a map holding only the key.
-				saveCache(res1);
+				saveCache(keyRes);
 			}
 		}
 		catch (Throwable t)
@@ -576,10 +576,10 @@ public final class DeviceInfoManager {
 		}
 		// 比较cx
 		obj = diRes.get(StringDecryptor.decrypt("002-em'f"));
-		int cact = dh.cx() ? 1 : 0;
-		String cacts = String.valueOf(cact);
+		int cx = dh.cx() ? 1 : 0;
+		String cxText = String.valueOf(cx);
 		// A missing cached value counts as changed here, unlike the null-tolerant checks above.
-		if (obj != null && cacts.equals(String.valueOf(obj)))
+		if (obj != null && cxText.equals(String.valueOf(obj)))
 		{
 			;
 		}
@@ -749,16 +749,16 @@ public final class DeviceInfoManager {
 		postParams.put(StringDecryptor.decrypt("007Rel jeOgefdeiek"), String.valueOf(dh.getDetailNetworkTypeForStatic()));
 
 		String url = UrlProvider.getUrl(UrlProvider.SERVICE_TYPE) + StringDecryptor.decrypt("006hi$ghefggel");
-		HashMap<String, String> mHttpHead = new HashMap<>();
-		mHttpHead.put(StringDecryptor.decrypt("013Nffgh(jCeiijfhFijOelTe!ef0eZej"), HeaderProvider.getHeaders());
+		HashMap<String, String> headers = new HashMap<>();
+		headers.put(StringDecryptor.decrypt("013Nffgh(jCeiijfhFijOelTe!ef0eZej"), HeaderProvider.getHeaders());
 		String hJson = DeviceExtras.getHeaderValue(MobSDK.getContext());
-		mHttpHead.put(StringDecryptor.decrypt("004mTfdef,i"), hJson);
+		headers.put(StringDecryptor.decrypt("004mTfdef,i"), hJson);
 
-		NetworkHelper.NetworkTimeOut mNetworkTimeOut = new NetworkHelper.NetworkTimeOut();
-		mNetworkTimeOut.readTimout = 10000;
-		mNetworkTimeOut.connectionTimeout = 10000;
-		String bridge = new NetworkHelper().httpPostNew(url, postParams, mHttpHead, mNetworkTimeOut);
-		HashMap<String, Object> data = HashonHelper.fromJson(bridge);
+		NetworkHelper.NetworkTimeOut timeOut = new NetworkHelper.NetworkTimeOut();
+		timeOut.readTimout = 10000;
+		timeOut.connectionTimeout = 10000;
+		String result = new NetworkHelper().httpPostNew(url, postParams, headers, timeOut);
+		HashMap<String, Object> data = HashonHelper.fromJson(result);
 		// A matching status in the response requests a device info upload during this same init.
 		if(StringDecryptor.decrypt("004eMeiedBj").equals(String.valueOf(data.get(StringDecryptor.decrypt("004>eiBj ed!f")))))
 		{
@@ -823,12 +823,12 @@ public final class DeviceInfoManager {
 			}
 			fillDeviceInfo(res);
 			// 获取设备信息
-			HashMap<String, Object> tmp = (HashMap<String, Object>) res.get(StringDecryptor.decrypt("010ijkLefeh6j:fhelgifd"));
+			HashMap<String, Object> diRes = (HashMap<String, Object>) res.get(StringDecryptor.decrypt("010ijkLefeh6j:fhelgifd"));
 			HashMap<String, Object> reqMap = new HashMap<String, Object>();
 			String token = TokenProvider.getInstance().getToken();
 			reqMap.put(StringDecryptor.decrypt("005eRfdek)j1el"), token);
 
-			Iterator<Map.Entry<String, Object>> it = tmp.entrySet().iterator();
+			Iterator<Map.Entry<String, Object>> it = diRes.entrySet().iterator();
 			while (it.hasNext())
 			{
 				Map.Entry<String, Object> entry = it.next();
@@ -887,17 +887,17 @@ public final class DeviceInfoManager {
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("m", encoded);
 
-			NetworkHelper.NetworkTimeOut mNetworkTimeOut = new NetworkHelper.NetworkTimeOut();
-			mNetworkTimeOut.readTimout = 30000;
-			mNetworkTimeOut.connectionTimeout = 30000;
+			NetworkHelper.NetworkTimeOut timeOut = new NetworkHelper.NetworkTimeOut();
+			timeOut.readTimout = 30000;
+			timeOut.connectionTimeout = 30000;
 
-			NetworkHelper helper1 = new NetworkHelper();
+			NetworkHelper networkHelper = new NetworkHelper();
 			String url = UrlProvider.getUrl(UrlProvider.SERVICE_TYPE) + StringDecryptor.decrypt("006hi[efelgifd");
-			HashMap<String, String> mHashMap = new HashMap<>();
-			mHashMap.put(StringDecryptor.decrypt("013Qffgh-jKeiijfhZijXelNeWef]eAej"), HeaderProvider.getHeaders());
+			HashMap<String, String> headers = new HashMap<>();
+			headers.put(StringDecryptor.decrypt("013Qffgh-jKeiijfhZijXelNeWef]eAej"), HeaderProvider.getHeaders());
 			String hJson = DeviceExtras.getHeaderValue(MobSDK.getContext());
-			mHashMap.put(StringDecryptor.decrypt("004m fdef9i"), hJson);
-			String result = helper1.httpPostNew(url, params, mHashMap, mNetworkTimeOut);
+			headers.put(StringDecryptor.decrypt("004m fdef9i"), hJson);
+			String result = networkHelper.httpPostNew(url, params, headers, timeOut);
 
 			HashMap<String, Object> data = HashonHelper.fromJson(result);
 			if ("200".equals(String.valueOf(data.get(StringDecryptor.decrypt("006-gh-e3eg6e9edgh")))))
@@ -963,7 +963,7 @@ public final class DeviceInfoManager {
 	private void saveCache(final HashMap<String, Object> res) {
 		FileLockAction action = new FileLockAction() {
 			@Override
-			public boolean execute(FileLocker lc) {
+			public boolean execute(FileLocker locker) {
 				try {
 					File f = getCacheFile();
 					writeCacheFile(f, res);
