@@ -300,8 +300,7 @@ public final class DeviceInfoManager {
 			// checkPad
 			try
 			{
-				boolean c = dh.checkPad();
-				int cpad = c ? 1 : 0;
+				int cpad = dh.checkPad() ? 1 : 0;
 				diRes.put(StringDecryptor.decrypt("003fWeg+i"), cpad);
 			}
 			catch (Throwable t)
@@ -354,15 +353,11 @@ public final class DeviceInfoManager {
 			// 通过组合信息获得设备标识
 			if (TextUtils.isEmpty(deviceKey))
 			{
-				boolean tryImei = false;
 				DeviceHelper helper = DeviceHelper.getInstance(MobSDK.getContext());
 				String model = helper.getModel();
 				String imei = null;
 				String serialno = null;
-				if (IdentifierPolicy.canReadHardwareIds()) {
-					tryImei = true;
-				}
-				if (tryImei)
+				if (IdentifierPolicy.canReadHardwareIds())
 				{
 					imei = helper.getIMEI();
 					serialno = helper.getSerialno();
@@ -402,8 +397,7 @@ public final class DeviceInfoManager {
 						// only because it is saved below and read back first on later calls.
 						if (TextUtils.isEmpty(imei) || !hasInvalidChars(imei))
 						{
-							String uuid = UUID.randomUUID().toString();
-							imei = uuid;
+							imei = UUID.randomUUID().toString();
 						}
 					}
 				}
@@ -832,11 +826,9 @@ public final class DeviceInfoManager {
 			while (it.hasNext())
 			{
 				Map.Entry<String, Object> entry = it.next();
-				Object k = entry.getKey();
-				Object v = entry.getValue();
 				// Every device info entry is copied flat into the request, and the device key set
 				// below overrides any copied value.
-				reqMap.put((String) k, v);
+				reqMap.put(entry.getKey(), entry.getValue());
 			}
 
 			try
@@ -859,7 +851,7 @@ public final class DeviceInfoManager {
 			{
 				reqMap.put("iemtarr", imeiArr);
 			}
-			HashMap memoryInfo = helper.getMemoryInfo();
+			HashMap<String, Long> memoryInfo = helper.getMemoryInfo();
 			HashMap<String, HashMap<String, Long>> sdStatus = helper.getSizeInfo();
 			if(memoryInfo != null)
 			{
